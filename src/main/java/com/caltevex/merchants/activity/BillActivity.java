@@ -149,7 +149,7 @@ public class BillActivity extends BaseActivity {
 	
 	private void getBillList(final String shopid, final Result_BillMount.BillMonth billMonth) {
 		//加载动画开始显示
-		dialog = new AlertDialog.Builder(this).create();
+		final Dialog dialog = new AlertDialog.Builder(this).create();
 		DialogUtils.showDialog(this,dialog);
 		
 		final String year = billMonth.getYear();

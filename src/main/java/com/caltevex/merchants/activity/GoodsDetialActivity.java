@@ -36,6 +36,7 @@ import com.caltevex.merchants.bean.GetGoodslist;
 import com.caltevex.merchants.bean.MessageList;
 import com.caltevex.merchants.bean.MyViewPagerAdapter;
 import com.caltevex.merchants.bean.OneGoodInfo;
+import com.caltevex.merchants.constant.NetContant;
 import com.caltevex.merchants.utils.DialogUtils;
 import com.caltevex.merchants.utils.JsonUtils;
 import com.caltevex.merchants.utils.LogUtil;
@@ -182,7 +183,7 @@ public class GoodsDetialActivity extends BaseActivity implements
 		params.addQueryStringParameter("Shopid", shopId);
 		params.addQueryStringParameter("Goodsid", goodid);
 		params.addQueryStringParameter("Goodstype", "2");
-		httpUtils.send(HttpRequest.HttpMethod.GET, "", params,
+		httpUtils.send(HttpRequest.HttpMethod.GET, NetContant.GOODSCOMMENTS, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -228,7 +229,7 @@ public class GoodsDetialActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("shopid", shopId);
 		params.addQueryStringParameter("goodid", goodid);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "", params,
+		httpUtils.send(HttpRequest.HttpMethod.GET, NetContant.GOODSINFO, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -265,7 +266,7 @@ public class GoodsDetialActivity extends BaseActivity implements
 	}
 
 	private void initWebView(WebView wv) {
-		String url = "&goodsid=" + goodid;
+		String url = NetContant.GOODSDETAILPAGE + "&goodsid=" + goodid;
 		WebSettings setting = wv.getSettings();
 		// Single column, overview mode and wide viewport together make the page fit the screen
 		// width.

@@ -206,7 +206,7 @@ public class LoginActivity extends Activity {
 		params.addBodyParameter("AppId", "YOUR_APP_ID");
 		params.addBodyParameter("AppSecret", "YOUR_APP_SECRET");
 		params.addBodyParameter("uuid", IMEI);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://csapi.example/token/gettoken", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetContant.GETTOKEN, params,
 				new RequestCallBack<String>() {
 
 					@Override

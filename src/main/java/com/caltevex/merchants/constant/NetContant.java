@@ -4,10 +4,11 @@ public class NetContant {
 
 
     /**
-     * HOST is a compile-time constant, so formatUrl can read it while the fields below are being
-     * initialised, whatever their order.
+     * HOST is taken from the system property "merchants.host" when one is given (tests and the
+     * start point it at the backend stand-in). It stays first, so formatUrl reads it after it is
+     * initialised.
      */
-    public static final String HOST = "https://api.shop-backend.example";
+    public static final String HOST = System.getProperty("merchants.host", "https://api.shop-backend.example");
 
 
     /**
@@ -41,6 +42,11 @@ public class NetContant {
     public static final String QUXIAO = formatUrl("/business/cancelorder");
 
     public static final String WANCHENG = formatUrl("/business/finishorder");
+
+    public static final String GOODSINFO = formatUrl("/business/goodsinfo");
+    public static final String GOODSCOMMENTS = formatUrl("/business/goodscomments");
+    /** The detail page; GoodsDetialActivity appends "&goodsid=". */
+    public static final String GOODSDETAILPAGE = formatUrl("/business/goodsdetailpage?");
 
 
 

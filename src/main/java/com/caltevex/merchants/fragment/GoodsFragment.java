@@ -1,6 +1,7 @@
 package com.caltevex.merchants.fragment;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.caltevex.merchants.R;
+import com.caltevex.merchants.activity.GoodsDetialActivity;
 import com.caltevex.merchants.adapter.DgMarketGvAdapter;
 import com.caltevex.merchants.adapter.GetCateGoryAdapter;
 import com.caltevex.merchants.bean.GetCateGoryNames;
@@ -245,7 +247,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
 								@Override
 								public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-								
+									Intent intent = new Intent(getActivity(), GoodsDetialActivity.class);
+									intent.putExtra("goods", allAdapter.getItem(position));
+									startActivity(intent);
 								}
 							});
 						}else if(state.equals("0")){

@@ -1,0 +1,113 @@
+package com.caltevex.merchants;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltevex.merchants.activity.MainActivity;
+import com.caltevex.merchants.backend.ShopBackend;
+import com.caltevex.merchants.host.StartApp;
+import com.caltevex.merchants.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric against the backend stand-in, with its seed data fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** Seed users: one owns shop 2, the other shops 9 and 5. */
+    protected static final String ONE_SHOP = "13800000001";
+    protected static final String ONE_SHOP_PASSWORD = "123456";
+    protected static final String TWO_SHOPS = "13900000002";
+    protected static final String TWO_SHOPS_PASSWORD = "654321";
+
+    protected static final ShopBackend backend = startBackend();
+
+    private static ShopBackend startBackend() {
+        ShopBackend backend = ShopBackend.start(0);
+        System.setProperty("merchants.host", backend.getBaseUrl());
+        return backend;
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    /** Signs in through the launcher activity and returns the MainActivity that it opens. */
+    protected static MainActivity signIn(String phone, String password) {
+        Activity login = StartApp.launch();
+        await(() -> !SPUtil.getString(login, "signature").isEmpty());
+        type(login, R.id.et_login_username, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.tv_login_button);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return startNext(login, MainActivity.class);
+    }
+
+    /** Builds the activity that the given one started last, checking its class. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void await(BooleanSupplier condition) {
+        StartApp.await(condition);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        StartApp.idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Pulls the list down: runs the layout's refresh listener and the 2 s that it waits. */
+    protected static void refresh(View swipeRefreshLayout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    protected static String toast() {
+        StartApp.idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for xUtils 2 (com.lidroid.xutils), which no package registry serves: a small working
+ * replacement of only the members this app calls.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+/**
+ * Called on the main thread when a request ends.
+ */
+public abstract class RequestCallBack<T> {
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
