@@ -79,9 +79,7 @@ public class MyAlertDialog {
 		btn_neg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
+				listener.onClick(v);
 				dialog.dismiss();
 			}
 		});
@@ -95,9 +93,7 @@ public class MyAlertDialog {
 		btn_pos.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
+				listener.onClick(v);
 				dialog.dismiss();
 			}
 		});

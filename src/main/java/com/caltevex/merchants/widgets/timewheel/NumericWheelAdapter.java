@@ -4,19 +4,10 @@ package com.caltevex.merchants.widgets.timewheel;
  * 数字滚轮适配器：显示 minValue..maxValue 之间的整数，可按 String.format 格式（如 "%02d"）输出
  */
 public class NumericWheelAdapter implements WheelAdapter {
-	/** 默认最小值 */
-	public static final int DEFAULT_MIN_VALUE = 0;
-	/** 默认最大值 */
-	public static final int DEFAULT_MAX_VALUE = 9;
-
 	private final int minValue;
 	private final int maxValue;
 	// 格式，例如 "%02d"；为 null 时直接输出数字
 	private final String format;
-
-	public NumericWheelAdapter() {
-		this(DEFAULT_MIN_VALUE, DEFAULT_MAX_VALUE);
-	}
 
 	public NumericWheelAdapter(int minValue, int maxValue) {
 		this(minValue, maxValue, null);

@@ -38,10 +38,6 @@ public class WheelMain {
 		wv_day = (WheelView) view.findViewById(R.id.day);
 	}
 
-	public View getView() {
-		return view;
-	}
-
 	/**
 	 * 初始化日期
 	 *
@@ -61,16 +57,13 @@ public class WheelMain {
 
 		// 年
 		wv_year.setAdapter(new NumericWheelAdapter(startYear, endYear));
-		wv_year.setCyclic(false);
 		wv_year.setLabel("年");
 		wv_year.setCurrentItem(year - startYear);
 		// 月
 		wv_month.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-		wv_month.setCyclic(false);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month);
 		// 日
-		wv_day.setCyclic(false);
 		wv_day.setLabel("日");
 		wv_day.setAdapter(new NumericWheelAdapter(1, getDaysOfMonth(year, month + 1), "%02d"));
 		wv_day.setCurrentItem(day - 1);
@@ -80,9 +73,7 @@ public class WheelMain {
 			wheel.setVisibleItems(5);
 		}
 
-		// 年或月改变时，更新日的范围（重复初始化时不重复添加）
-		wv_year.removeChangingListener(dateListener);
-		wv_month.removeChangingListener(dateListener);
+		// 年或月改变时，更新日的范围
 		wv_year.addChangingListener(dateListener);
 		wv_month.addChangingListener(dateListener);
 	}

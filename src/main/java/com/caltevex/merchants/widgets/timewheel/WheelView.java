@@ -32,7 +32,6 @@ public class WheelView extends View {
 	private WheelAdapter adapter;
 	private int currentItem = 0;
 	private int visibleItems = DEF_VISIBLE_ITEMS;
-	private boolean cyclic = false;
 	private String label;
 	private int textSize;
 
@@ -43,10 +42,8 @@ public class WheelView extends View {
 	// 内容相对于“当前项居中”位置的偏移（像素），正值表示内容向上移动，范围约为 ±itemHeight/2
 	private float scrollingOffset;
 	private float lastTouchY;
-	private boolean isScrollingPerformed;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -97,7 +94,7 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * 设置当前项：循环时取模，否则限制在 0..count-1 之间
+	 * 设置当前项，限制在 0..count-1 之间
 	 */
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
@@ -109,27 +106,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public boolean isCyclic() {
-		return cyclic;
-	}
-
-	public void setCyclic(boolean cyclic) {
-		this.cyclic = cyclic;
-		invalidate();
-	}
-
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = Math.max(1, count);
 		requestLayout();
 		invalidate();
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	/**
@@ -139,10 +119,6 @@ public class WheelView extends View {
 		this.label = label;
 		requestLayout();
 		invalidate();
-	}
-
-	public int getTextSize() {
-		return textSize;
 	}
 
 	/**
@@ -166,33 +142,9 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
-	protected void notifyChangingListeners(int oldValue, int newValue) {
+	private void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	protected void notifyScrollingListenersAboutStart() {
-		for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	protected void notifyScrollingListenersAboutEnd() {
-		for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
-			listener.onScrollingFinished(this);
 		}
 	}
 
@@ -205,10 +157,7 @@ public class WheelView extends View {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
-	private int normalize(int index, int count) {
-		if (cyclic) {
-			return ((index % count) + count) % count;
-		}
+	private static int normalize(int index, int count) {
 		return Math.max(0, Math.min(count - 1, index));
 	}
 
@@ -282,9 +231,7 @@ public class WheelView extends View {
 		int half = visibleItems / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			int index = currentItem + i;
-			if (cyclic) {
-				index = normalize(index, count);
-			} else if (index < 0 || index >= count) {
+			if (index < 0 || index >= count) {
 				continue;
 			}
 			String text = adapter.getItem(index);
@@ -329,35 +276,17 @@ public class WheelView extends View {
 			case MotionEvent.ACTION_MOVE:
 				float y = event.getY();
 				// 手指向上移动（y 变小）时内容上移，当前项向后
-				float delta = lastTouchY - y;
+				scrollBy(lastTouchY - y);
 				lastTouchY = y;
-				if (delta != 0) {
-					if (!isScrollingPerformed) {
-						isScrollingPerformed = true;
-						notifyScrollingListenersAboutStart();
-					}
-					scrollBy(delta);
-				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// 当前项已是离中心最近的一项，去掉剩余偏移即对齐
 				scrollingOffset = 0;
 				invalidate();
-				if (isScrollingPerformed) {
-					isScrollingPerformed = false;
-					notifyScrollingListenersAboutEnd();
-				} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-					performClick();
-				}
 				break;
 		}
 		return true;
-	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
 	}
 
 	/**
@@ -367,18 +296,13 @@ public class WheelView extends View {
 		int count = getItemsCount();
 		int itemHeight = getItemHeight();
 		scrollingOffset += delta;
-		int target = currentItem + Math.round(scrollingOffset / itemHeight);
-		if (!cyclic) {
-			target = Math.max(0, Math.min(count - 1, target));
-		}
+		int target = normalize(currentItem + Math.round(scrollingOffset / itemHeight), count);
 		scrollingOffset -= (target - currentItem) * itemHeight;
-		if (!cyclic) {
-			// 两端不能越界
-			if ((target == 0 && scrollingOffset < 0) || (target == count - 1 && scrollingOffset > 0)) {
-				scrollingOffset = 0;
-			}
+		// 两端不能越界
+		if ((target == 0 && scrollingOffset < 0) || (target == count - 1 && scrollingOffset > 0)) {
+			scrollingOffset = 0;
 		}
-		changeCurrentItem(normalize(target, count));
+		changeCurrentItem(target);
 		invalidate();
 	}
 }
