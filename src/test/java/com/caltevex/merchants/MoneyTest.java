@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -54,6 +56,9 @@ public class MoneyTest extends AppTestBase {
         ExpandableListView list = (ExpandableListView) bills.findViewById(R.id.lv_bill);
         await(() -> list.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (Dialog loading : ShadowDialog.getShownDialogs()) {
+            assertFalse("each month's loading dialog is closed", loading.isShowing());
+        }
         assertEquals(2, adapter.getGroupCount());
         assertEquals("本月", text(adapter.getGroupView(0, false, null, list), R.id.tv_bill_month));
         Calendar last = Calendar.getInstance();

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.caltevex.merchants.activity.BuyerInfoActivity;
 import com.caltevex.merchants.activity.MainActivity;
+import com.caltevex.merchants.host.StartApp;
+import com.caltevex.merchants.utils.SPUtil;
 import com.caltevex.merchants.widgets.timewheel.WheelView;
 
 import org.junit.Before;
@@ -75,6 +77,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals(LocalDate.now().toString(), text(details, R.id.tv_myOrderDetial_Deliverytime).substring(0, 10));
         assertEquals("71.00", text(details, R.id.tv_myOrderDetial_price));
         assertEquals("71.00", text(details, R.id.tv_myOrderDetial_actualPay));
+    }
+
+    @Test
+    public void aLaterStartListsTheSavedShopsOrders() {
+        await(() -> "2".equals(SPUtil.getString(main, "shopid")));
+        MainActivity later = startNext(StartApp.launch(), MainActivity.class);
+        ListView orders = (ListView) later.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_order);
+        await(() -> orders.getAdapter() != null && orders.getCount() == 12);
     }
 
     @Test

@@ -18,14 +18,11 @@ import com.caltevex.merchants.R;
 public class MyAlertDialog {
 	private final Context context;
 	private Dialog dialog;
-	private LinearLayout lLayout_bg;
 	private TextView txt_title;
 	private LinearLayout dialog_Group;
 	private Button btn_neg;
 	private Button btn_pos;
 	private ImageView img_line;
-	private boolean showNegBtn = false;
-	private boolean showPosBtn = false;
 
 	public MyAlertDialog(Context context) {
 		this.context = context;
@@ -36,7 +33,6 @@ public class MyAlertDialog {
 	 */
 	public MyAlertDialog builder() {
 		View view = LayoutInflater.from(context).inflate(R.layout.toast_view_alertdialog, null);
-		lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
 		txt_title = (TextView) view.findViewById(R.id.txt_title);
 		txt_title.setVisibility(View.GONE);
 		dialog_Group = (LinearLayout) view.findViewById(R.id.dialog_Group);
@@ -63,49 +59,33 @@ public class MyAlertDialog {
 	 * 把自定义视图加入内容区域
 	 */
 	public MyAlertDialog setView(View view) {
-		if (view != null) {
-			if (view.getParent() instanceof ViewGroup) {
-				((ViewGroup) view.getParent()).removeView(view);
-			}
-			dialog_Group.addView(view, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		}
+		dialog_Group.addView(view);
 		return this;
 	}
 
-	public MyAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
-		showNegBtn = true;
-		btn_neg.setText(text);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
+	public MyAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
+		setButton(btn_neg, text, listener);
+		return this;
+	}
+
+	public MyAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
+		setButton(btn_pos, text, listener);
+		return this;
+	}
+
+	// 显示按钮，点击时先回调再关闭对话框；两个按钮都显示时才显示分隔线
+	private void setButton(Button button, String text, final View.OnClickListener listener) {
+		button.setText(text);
+		button.setVisibility(View.VISIBLE);
+		img_line.setVisibility(btn_neg.getVisibility() == View.VISIBLE && btn_pos.getVisibility() == View.VISIBLE
+				? View.VISIBLE : View.GONE);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onClick(v);
 				dialog.dismiss();
 			}
 		});
-		updateButtons();
-		return this;
-	}
-
-	public MyAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-		showPosBtn = true;
-		btn_pos.setText(text);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.onClick(v);
-				dialog.dismiss();
-			}
-		});
-		updateButtons();
-		return this;
-	}
-
-	// 只显示已设置的按钮，两个按钮都显示时才显示分隔线
-	private void updateButtons() {
-		btn_neg.setVisibility(showNegBtn ? View.VISIBLE : View.GONE);
-		btn_pos.setVisibility(showPosBtn ? View.VISIBLE : View.GONE);
-		img_line.setVisibility(showNegBtn && showPosBtn ? View.VISIBLE : View.GONE);
 	}
 
 	public void show() {
