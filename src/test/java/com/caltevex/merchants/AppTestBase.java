@@ -97,6 +97,10 @@ public abstract class AppTestBase {
         return text(activity.findViewById(id));
     }
 
+    protected static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
     }

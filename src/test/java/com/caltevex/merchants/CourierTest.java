@@ -146,8 +146,4 @@ public class CourierTest extends AppTestBase {
     private static int icon(View row) {
         return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_courier_receive)).getDrawable()).getCreatedFromResId();
     }
-
-    private static String text(View root, int id) {
-        return AppTestBase.text(root.findViewById(id));
-    }
 }

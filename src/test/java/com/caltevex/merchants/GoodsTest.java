@@ -153,8 +153,4 @@ public class GoodsTest extends AppTestBase {
     private View cell(int position) {
         return grid.getAdapter().getView(position, null, grid);
     }
-
-    private static String text(View root, int id) {
-        return AppTestBase.text(root.findViewById(id));
-    }
 }

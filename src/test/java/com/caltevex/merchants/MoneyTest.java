@@ -276,8 +276,4 @@ public class MoneyTest extends AppTestBase {
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_bill_img)).getDrawable()).getCreatedFromResId();
     }
-
-    private static String text(View root, int id) {
-        return AppTestBase.text(root.findViewById(id));
-    }
 }

@@ -225,8 +225,4 @@ public class OrdersTest extends AppTestBase {
         }
         throw new AssertionError("no order " + orderid);
     }
-
-    private static String text(View root, int id) {
-        return AppTestBase.text(root.findViewById(id));
-    }
 }
