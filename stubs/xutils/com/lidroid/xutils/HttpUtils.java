@@ -42,7 +42,6 @@ public class HttpUtils {
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<String> callBack) {
         EXECUTOR.execute(() -> {
-            int status = 0;
             try {
                 String query = params.getQueryString();
                 URL target = new URL(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query);
@@ -58,14 +57,14 @@ public class HttpUtils {
                         out.write(body);
                     }
                 }
-                status = connection.getResponseCode();
+                int status = connection.getResponseCode();
                 if (status >= 400) {
                     throw new IOException("HTTP " + status);
                 }
-                final ResponseInfo<String> info = new ResponseInfo<String>(status, readText(connection.getInputStream()));
+                final ResponseInfo<String> info = new ResponseInfo<String>(readText(connection.getInputStream()));
                 handler.post(() -> callBack.onSuccess(info));
             } catch (final IOException e) {
-                final HttpException error = new HttpException(status, e.getMessage(), e);
+                final HttpException error = new HttpException(e.getMessage(), e);
                 handler.post(() -> callBack.onFailure(error, e.getMessage()));
             }
         });

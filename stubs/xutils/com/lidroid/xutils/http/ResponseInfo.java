@@ -5,15 +5,13 @@
 package com.lidroid.xutils.http;
 
 /**
- * A successful answer: its status and body.
+ * A successful answer's body.
  */
 public class ResponseInfo<T> {
 
-    public final int statusCode;
     public final T result;
 
-    public ResponseInfo(int statusCode, T result) {
-        this.statusCode = statusCode;
+    public ResponseInfo(T result) {
         this.result = result;
     }
 }
