@@ -9,12 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.caltevex.merchants.activity.GoodsDetialActivity;
 import com.caltevex.merchants.activity.MainActivity;
