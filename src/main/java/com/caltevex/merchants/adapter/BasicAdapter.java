@@ -9,24 +9,24 @@ import java.util.List;
  */
 public abstract class BasicAdapter<T> extends BaseAdapter {
 
-    protected List<T> list;
+	protected List<T> list;
 
-    public BasicAdapter(List<T> list) {
-        this.list = list;
-    }
+	public BasicAdapter(List<T> list) {
+		this.list = list;
+	}
 
-    @Override
-    public int getCount() {
-        return list.size();
-    }
+	@Override
+	public int getCount() {
+		return list.size();
+	}
 
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
+	@Override
+	public T getItem(int position) {
+		return list.get(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 }
