@@ -10,6 +10,7 @@ import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltevex.merchants.activity.MainActivity;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -115,6 +117,19 @@ public abstract class AppTestBase {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The drawable resource that the row's image view shows. */
+    protected static int icon(View row, int imageId) {
+        return shadowOf(((ImageView) row.findViewById(imageId)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the field that opens the search popup, types the text there and confirms it. */
+    protected static void search(View field, String text) {
+        click(field);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_courier_scondition)).setText(text);
+        click(popup.findViewById(R.id.tv_courier_pop_yes));
     }
 
     protected static String toast() {

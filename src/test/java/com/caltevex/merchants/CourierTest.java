@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caltevex.merchants.activity.AddCourierActivity;
@@ -49,18 +48,18 @@ public class CourierTest extends AppTestBase {
         assertEquals("北京市海淀区知春路甲48号", text(newest, R.id.tv_courier_address));
         assertEquals("13622223333", text(newest, R.id.tv_courier_phone));
         assertTrue(text(newest, R.id.tv_courier_time).startsWith(LocalDate.now().toString()));
-        assertEquals(R.drawable.nodeliverie2x, icon(newest));
-        assertEquals(R.drawable.deliverie2x, icon(row(3)));
+        assertEquals(R.drawable.nodeliverie2x, icon(newest, R.id.iv_courier_receive));
+        assertEquals(R.drawable.deliverie2x, icon(row(3), R.id.iv_courier_receive));
 
         popup(R.id.tv_courier_status, R.id.tv_courier_pop_go);
         assertEquals("已配送", text(courier.findViewById(R.id.tv_courier_status)));
         filter(2, "YT9876543210456");
         popup(R.id.tv_courier_status, R.id.tv_courier_pop_nogo);
         assertEquals("未配送", text(courier.findViewById(R.id.tv_courier_status)));
-        search("杨磊");
+        search(courier.findViewById(R.id.tv_courier_scondition), "杨磊");
         assertEquals("杨磊", text(courier.findViewById(R.id.tv_courier_scondition)));
         filter(1, "SF1400123456801");
-        search("");
+        search(courier.findViewById(R.id.tv_courier_scondition), "");
         assertEquals("订单号/收货人/手机号", text(courier.findViewById(R.id.tv_courier_scondition)));
         click(courier.findViewById(R.id.tv_courier_ordertime));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -118,19 +117,12 @@ public class CourierTest extends AppTestBase {
         instrumentation.callActivityOnResume(main);
         await(() -> list.getCount() == 5);
         assertEquals("订单号： ZT7001234567", text(row(0), R.id.tv_courier_order));
-        assertEquals(R.drawable.nodeliverie2x, icon(row(0)));
+        assertEquals(R.drawable.nodeliverie2x, icon(row(0), R.id.iv_courier_receive));
     }
 
     private void popup(int label, int item) {
         click(courier.findViewById(label));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
-    }
-
-    private void search(String text) {
-        click(courier.findViewById(R.id.tv_courier_scondition));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.et_courier_scondition)).setText(text);
-        click(popup.findViewById(R.id.tv_courier_pop_yes));
     }
 
     /** Taps 筛选 and waits for the given count, the last row being the given express. */
@@ -141,9 +133,5 @@ public class CourierTest extends AppTestBase {
 
     private View row(int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static int icon(View row) {
-        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_courier_receive)).getDrawable()).getCreatedFromResId();
     }
 }

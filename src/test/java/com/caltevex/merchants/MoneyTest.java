@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.caltevex.merchants.activity.AccountActivity;
@@ -68,11 +67,11 @@ public class MoneyTest extends AppTestBase {
         assertEquals("44", text(market, R.id.tv_bill_jiao));
         assertEquals(Utils.getWeekOfDate(new Date()), text(market, R.id.tv_bill_week));
         assertEquals((today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH), text(market, R.id.tv_bill_day));
-        assertEquals(R.drawable.market, icon(market));
+        assertEquals(R.drawable.market, icon(market, R.id.iv_bill_img));
         View indent = child(adapter, list, "d2000202");
         assertEquals("63", text(indent, R.id.tv_bill_yuan));
         assertEquals("90", text(indent, R.id.tv_bill_jiao));
-        assertEquals(R.drawable.indent_buy, icon(indent));
+        assertEquals(R.drawable.indent_buy, icon(indent, R.id.iv_bill_img));
     }
 
     @Test
@@ -268,9 +267,5 @@ public class MoneyTest extends AppTestBase {
             }
         }
         throw new AssertionError("no bill for " + orderid);
-    }
-
-    private static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_bill_img)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -88,13 +87,13 @@ public class OrdersTest extends AppTestBase {
     public void searchListsTheOrdersMatchingAllFiltersAndResetListsAll() {
         pickStatus(R.id.ll_not_pay);
         assertEquals("待配送", text(orders, R.id.tv_orderState));
-        search("d2000208");
+        search(orders.findViewById(R.id.tv_dingdanhao), "d2000208");
         assertEquals("d2000208", text(orders, R.id.tv_dingdanhao));
         click(orders.findViewById(R.id.tv_orderSearch));
         await(() -> list.getCount() == 1);
         assertEquals("d2000208", text(row(0), R.id.tv_ordernum));
 
-        search("");
+        search(orders.findViewById(R.id.tv_dingdanhao), "");
         assertEquals("订单号", text(orders, R.id.tv_dingdanhao));
         click(orders.findViewById(R.id.tv_courier_ordertimes));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -195,13 +194,6 @@ public class OrdersTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(item));
         assertFalse(popup.isShowing());
-    }
-
-    private void search(String text) {
-        click(orders.findViewById(R.id.tv_dingdanhao));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.et_courier_scondition)).setText(text);
-        click(popup.findViewById(R.id.tv_courier_pop_yes));
     }
 
     private void check(String orderid) {
