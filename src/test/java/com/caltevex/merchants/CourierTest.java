@@ -120,6 +120,13 @@ public class CourierTest extends AppTestBase {
         assertEquals(R.drawable.nodeliverie2x, icon(row(0), R.id.iv_courier_receive));
     }
 
+    @Test
+    public void overlappingLoadsCloseEachLoadingDialog() {
+        refresh(courier.findViewById(R.id.swipeRefreshLayout));
+        click(courier.findViewById(R.id.tv_courier_screen));
+        await(() -> !loading());
+    }
+
     private void popup(int label, int item) {
         click(courier.findViewById(label));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));

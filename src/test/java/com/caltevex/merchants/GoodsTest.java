@@ -1,9 +1,12 @@
 package com.caltevex.merchants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,12 +19,16 @@ import android.widget.ScrollView;
 
 import com.caltevex.merchants.activity.GoodsDetialActivity;
 import com.caltevex.merchants.activity.MainActivity;
+import com.caltevex.merchants.bean.GetGoodslist;
 import com.caltevex.merchants.host.StartApp;
+import com.caltevex.merchants.utils.JsonUtils;
+import com.caltevex.merchants.utils.SPUtil;
 import com.caltevex.merchants.widgets.HorizontalListView;
 import com.caltevex.merchants.widgets.goodswidgets.VerticalViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 12 and 13: goods, their categories and sale state (shop 9); goods details. */
@@ -68,6 +75,22 @@ public class GoodsTest extends AppTestBase {
         await(() -> grid.getCount() == 7 && text(cell(0), R.id.tv_market_productName).equals("云南小番茄"));
         click(((View) subs.getParent()).findViewById(R.id.tv_item_category));
         await(() -> grid.getCount() == 15);
+
+        Object firstPage = grid.getAdapter();
+        SPUtil.put(main, "signature", "");
+        click(((View) subs.getParent()).findViewById(R.id.tv_item_category));
+        await(() -> grid.getAdapter() != firstPage);
+        assertEquals("an expired signature still gets the first page", 15, grid.getCount());
+    }
+
+    @Test
+    public void aLaterStartWithAnExpiredSignatureLoadsTheCategoriesThoughAllGoodsIsTappedFirst() {
+        SPUtil.put(main, "signature", "");
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View fresh = later.getSupportFragmentManager().getFragments().get(2).getView();
+        fresh.findViewById(R.id.tv_item_category).performClick();
+        HorizontalListView subs = (HorizontalListView) fresh.findViewById(R.id.lv_market_horizon);
+        await(() -> subs.getAdapter() != null && !loading());
     }
 
     @Test
@@ -119,6 +142,12 @@ public class GoodsTest extends AppTestBase {
         assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals(3, comments.getCount());
         assertEquals("苹果很甜很脆，个头也大，会回购。", text(comments.getAdapter().getView(0, null, comments), R.id.tv_messagecontent));
+
+        GetGoodslist.Goods gone = JsonUtils.parse("{\"lists\":[{\"good\":{\"codeid\":99}}]}", GetGoodslist.class).getLists().get(0);
+        Robolectric.buildActivity(GoodsDetialActivity.class, new Intent(main, GoodsDetialActivity.class).putExtra("goods", gone)).setup();
+        Dialog detailLoading = ShadowDialog.getLatestDialog();
+        await(() -> "商品不存在".equals(toast()));
+        assertFalse(detailLoading.isShowing());
     }
 
     private int offSale() {
@@ -136,15 +165,6 @@ public class GoodsTest extends AppTestBase {
         scroll.scrollTo(0, goods.findViewById(R.id.ll).getHeight() - scroll.getHeight());
         long now = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        StartApp.idle();
-    }
-
-    private static void tap(View parent, View child) {
-        long now = SystemClock.uptimeMillis();
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         StartApp.idle();
     }
 

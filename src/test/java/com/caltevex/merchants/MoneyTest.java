@@ -21,6 +21,7 @@ import com.caltevex.merchants.activity.MainActivity;
 import com.caltevex.merchants.activity.SetPasswordActivity;
 import com.caltevex.merchants.activity.TakeMoneyActivity;
 import com.caltevex.merchants.activity.WithdrawalActivity;
+import com.caltevex.merchants.bean.Result_Withdrawal;
 import com.caltevex.merchants.host.StartApp;
 import com.caltevex.merchants.utils.SPUtil;
 import com.caltevex.merchants.utils.Utils;
@@ -89,6 +90,9 @@ public class MoneyTest extends AppTestBase {
         assertEquals("处理中", text(pending, R.id.tv_withdrawal_isok));
         assertEquals(Utils.getWeekOfDate(new Date()), text(pending, R.id.tv_withdrawal_week));
         assertEquals("成功", text(list.getAdapter().getView(1, null, list), R.id.tv_withdrawal_isok));
+        ((Result_Withdrawal.Withdrawal) list.getAdapter().getItem(1)).setAudittime("");
+        View recycled = list.getAdapter().getView(1, pending, list);
+        assertEquals("a row without audit time shows no date", "", text(recycled, R.id.tv_withdrawal_week) + text(recycled, R.id.tv_withdrawal_day));
 
         click(records, R.id.bt_withdrawal_go);
         assertEquals("152.65", startNext(records, TakeMoneyActivity.class).getIntent().getStringExtra("takemoney"));
@@ -115,7 +119,7 @@ public class MoneyTest extends AppTestBase {
 
         click(take, R.id.bt_takemoney_go);
         assertEquals("请输入提现金额", toast());
-        type(take, R.id.et_takemoney_money, "100");
+        type(take, R.id.et_takemoney_money, "50");
         click(take, R.id.bt_takemoney_go);
         assertEquals("请输入密码", toast());
         type(take, R.id.et_takemoney_password, "111111");
@@ -133,16 +137,18 @@ public class MoneyTest extends AppTestBase {
         assertFalse(take.isFinishing());
 
         type(take, R.id.et_takemoney_password, "888888");
-        click(take, R.id.bt_takemoney_go);
+        View go = take.findViewById(R.id.bt_takemoney_go);
+        tap((View) go.getParent(), go);
+        tap((View) go.getParent(), go);
         await(() -> "提现成功".equals(toast()));
         assertTrue(take.isFinishing());
 
         refresh(main.findViewById(R.id.home_swipeRefreshLayout));
-        await(() -> text(main, R.id.tv_my_available).equals("52.65"));
-        ListView list = (ListView) withdrawals("52.65").findViewById(R.id.lv_withdrawal_record);
-        assertEquals(4, list.getCount());
+        await(() -> text(main, R.id.tv_my_available).equals("102.65"));
+        ListView list = (ListView) withdrawals("102.65").findViewById(R.id.lv_withdrawal_record);
+        assertEquals("a second tap applies no second time", 4, list.getCount());
         View added = list.getAdapter().getView(0, null, list);
-        assertEquals("100", text(added, R.id.tv_withdrawal_yuan));
+        assertEquals("50", text(added, R.id.tv_withdrawal_yuan));
         assertEquals("交通银行", text(added, R.id.tv_withdrawal_dingdanhao));
         assertEquals("处理中", text(added, R.id.tv_withdrawal_isok));
     }

@@ -36,7 +36,7 @@ public class ResourcesTest extends AppTestBase {
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         for (ActivityInfo info : activities) {
             Intent intent = new Intent().setClassName(context, info.name).putExtra("money", "0.00")
-                    .putExtra("takemoney", "0.00").putExtra("goodsorder", new MyOrderInfo().new Goodsorder());
+                    .putExtra("takemoney", "0.00").putExtra("goodsorder", new MyOrderInfo.Goodsorder());
             Robolectric.buildActivity(StartApp.activityClass(intent), intent).setup();
         }
     }

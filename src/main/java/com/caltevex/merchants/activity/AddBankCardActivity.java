@@ -361,6 +361,15 @@ public class AddBankCardActivity extends BaseActivity {
 		}
 		return flag;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面销毁时停止倒计时
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	
 }

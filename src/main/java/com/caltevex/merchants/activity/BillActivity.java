@@ -321,13 +321,13 @@ public class BillActivity extends BaseActivity {
 			}
 			String monthstr = null;
 			String[] split = BillActivity.this.parent.get(groupPosition).split("-");
-			// Calendar.MONTH is zero-based, so March gives 2 + 1 = 3. A group whose month equals
-			// the current month is labeled 本月 ("this month"); other groups get the Chinese numeral
-			// for their month.
+			// Calendar.MONTH is zero-based, so March gives 2 + 1 = 3. A group whose year and month
+			// equal the current ones is labeled 本月 ("this month"); other groups get the Chinese
+			// numeral for their month.
 			int currentMonth = c.get(Calendar.MONTH) + 1;
 			// Month text such as "03" parses to 3.
 			int canshu = Integer.valueOf(split[1]);
-			if (currentMonth == canshu ) {
+			if (currentMonth == canshu && c.get(Calendar.YEAR) == Integer.valueOf(split[0])) {
 				canshu = 0;
 			}
 			if (split.length > 0) {

@@ -247,18 +247,23 @@ public class GoodsDetialActivity extends BaseActivity implements
 							goodfcategoryid = good.getFcategoryid() + "";
 							attributelist = goods.getAttributelist();
 							picslist = goods.getPics();
-							// cenclDialog is called only on a state "1" response.
 							DialogUtils.cenclDialog(dialog);
 							initproductImg(picslist, viewpager);
 							String goodsname = good.getGoodsname();
 							String pricerange = goods.getPricerange();
 							dgmarketdetial_productname.setText(goodsname);
 							dgmarketdetial_pricerange.setText(pricerange);
+						} else {
+							DialogUtils.cenclDialog(dialog);
+							Utils.showToast(GoodsDetialActivity.this,
+									jsonObject.getString("message"));
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						DialogUtils.cenclDialog(dialog);
+						Utils.showToast(GoodsDetialActivity.this, error + "");
 						LogUtil.e("tag", error
 								+ "initproductdetial()+ 代购超市");
 					}

@@ -69,6 +69,7 @@ public class LoginActivity extends Activity {
 			LogUtil.e("isFirst", isLogin + "");
 			Utils.startActivity(this, MainActivity.class);
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_login);
 		ViewUtils.inject(this);

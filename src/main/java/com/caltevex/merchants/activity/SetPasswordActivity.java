@@ -224,4 +224,13 @@ public class SetPasswordActivity extends BaseActivity {
 			bt_setpassword_num.setText(millisUntilFinished / 1000 + "s");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面销毁时停止倒计时
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -97,6 +97,7 @@ public class TakeMoneyActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(userbankid)) {
 					Utils.Toast(TakeMoneyActivity.this, "请选择银行卡");
 				} else {
+					bt_takemoney_go.setEnabled(false);
 					toApplyMoney(shopid, amout, password, userbankid);
 				}
 			}
@@ -174,6 +175,7 @@ public class TakeMoneyActivity extends BaseActivity {
 									signature);
 							toApplyMoney(shopid, amount, password, userbankid);
 						} else {
+							bt_takemoney_go.setEnabled(true);
 							Utils.Toast(TakeMoneyActivity.this, message);
 						}
 					}
@@ -181,6 +183,8 @@ public class TakeMoneyActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException exception,
 							String errorMessage) {
+						bt_takemoney_go.setEnabled(true);
+						Utils.Toast(TakeMoneyActivity.this, "网络异常");
 						LogUtil.d(TAG, "getToken访问失败");
 					}
 				});

@@ -91,6 +91,8 @@ public class DgMarketGvAdapter extends BaseAdapter {
 				bitmapUtils = new BitmapUtils(context);
 				bitmapUtils.display(holder.market_productllimg,
 						pics.getSmallpic());
+			} else {
+				holder.market_productllimg.setImageDrawable(null);
 			}
 			// 产品的名称
 			holder.market_productName.setText(good.getGoodsname());

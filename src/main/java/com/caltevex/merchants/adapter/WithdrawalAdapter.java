@@ -84,6 +84,9 @@ public class WithdrawalAdapter extends BasicAdapter<Result_Withdrawal.Withdrawal
 			String week = Utils.getWeekOfDate(date);
 			viewholder.tv_withdrawal_week.setText(week);
 			viewholder.tv_withdrawal_day.setText(month + "-" + day);
+		} else {
+			viewholder.tv_withdrawal_week.setText("");
+			viewholder.tv_withdrawal_day.setText("");
 		}
 		return itemView;
 	}

@@ -143,11 +143,11 @@ public class MyOrderInfo {
     }
 
     //商品信息
-    public class Goodslist implements Serializable {
+    public static class Goodslist implements Serializable {
 
         /**
-         * Goodslist is an inner class, not static. Each instance holds its MyOrderInfo and can
-         * only be made through one, as outer.new Goodslist(). Prices are kept as strings, so any
+         * Goodslist is static nested, like OrderList, so it holds no MyOrderInfo and serializes on
+         * its own. Prices are kept as strings, so any
          * sum or comparison needs parsing first. Stock, ids and quantity are ints that read 0 when
          * unset.
          */
@@ -405,11 +405,11 @@ public class MyOrderInfo {
     /**
      * 订单信息
      */
-    public class Goodsorder implements Serializable {
+    public static class Goodsorder implements Serializable {
 
         /**
-         * Goodsorder is an inner class, not static, like Goodslist, so it needs a MyOrderInfo to
-         * create. Money values and times are strings as received. Status, ids and type codes are
+         * Goodsorder is static nested, like Goodslist, so it needs no MyOrderInfo to create or
+         * serialize. Money values and times are strings as received. Status, ids and type codes are
          * ints that read 0 when unset.
          */
         private static final long serialVersionUID = 1L;

@@ -303,8 +303,8 @@ public class CourierFragment extends BaseFragment implements View.OnClickListene
     //网络请求快递列表
     private void getExpressList(final String shopid, final String status, final String ordertime, final String scondition, final String pageindex, final String pagesize) {
 
-        // Each request creates its own dialog and overwrites this field.
-        dialog = new AlertDialog.Builder(activity).create();
+        // Each request creates its own dialog, which only its own callbacks close.
+        final Dialog dialog = new AlertDialog.Builder(activity).create();
         DialogUtils.showDialog(activity, dialog);
 
         HttpUtils httpUtils = new HttpUtils();
@@ -351,8 +351,7 @@ public class CourierFragment extends BaseFragment implements View.OnClickListene
                     String signature = MD5.mmd5("YOUR_APP_KEY" + token);
                     SPUtil.put(activity, SPConstant.SIGNATURE, signature);
 
-                    // Cancelled before the retry, because the retry overwrites the dialog field
-                    // with a new dialog.
+                    // Cancelled before the retry, because the retry opens a dialog of its own.
                     DialogUtils.cenclDialog(dialog);
                     //重新请求
                     getExpressList(shopid, status, ordertime, scondition, pageindex, pagesize);

@@ -189,8 +189,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
 	/**
 	 * Requests one page of 15 goods. pageindex is bumped before sending, so callers reset it to 0
-	 * to get page 1. On state "0" the signature is rebuilt from the returned token and the same
-	 * call is repeated, which bumps pageindex again.
+	 * to get page 1. On state "0" the signature is rebuilt from the returned token, pageindex is
+	 * stepped back and the same call is repeated for the same page.
 	 */
 	private void initRightCategoryDetial(final String iscid, final int iscid2) {
 		pageindex++;
@@ -262,6 +262,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							SPUtil.put(activity, "signature", signature);
 
 							LogUtil.e(TAG, "最新signature已更新");
+							pageindex--;
 							initRightCategoryDetial(iscid,iscid2);
 						}else{
 							DialogUtils.cenclDialog(dialogloadingmore);
@@ -273,6 +274,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 			
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						pageindex--;
 						DialogUtils.cenclDialog(dialogloadingmore);
 						DialogUtils.cenclDialog(dialog);
 						DialogUtils.cenclDialog(dialogItem);
@@ -344,6 +346,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							SPUtil.put(activity, "signature", signature);
 
 							LogUtil.e(TAG, "最新signature已更新");
+							DialogUtils.cenclDialog(dialog);
 							initLeftCategoryName();
 						}else{
 							item_category.setVisibility(View.GONE);
@@ -504,11 +507,13 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 		// 回到全部商品
 		case R.id.tv_item_category:
 			// Returns to every good of the current top-level category. Position -1 clears the
-			// subcategory highlight, and paging restarts at page 1.
+			// subcategory highlight, if subcategories have loaded, and paging restarts at page 1.
 			pageindex = 0;
 			isAllProducct=true;
-			rightadapter.setSeclection(-1);//把item恢复到初始状态,即没有分类的颜色
-			rightadapter.notifyDataSetChanged();
+			if (rightadapter != null) {
+				rightadapter.setSeclection(-1);//把item恢复到初始状态,即没有分类的颜色
+				rightadapter.notifyDataSetChanged();
+			}
 			initRightCategoryDetial("scategoryid", getcoid);
 			break;
 		

@@ -62,6 +62,7 @@ import com.caltevex.merchants.widgets.timewheel.WheelMain;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -482,14 +483,15 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                     });
 
 
-                    // Sums allincome over the whole list on a new thread each time a row binds in
-                    // manage mode. For example 10.5 and 3.25 give 13.75, which is handed to
-                    // handler.
+                    // Sums allincome over a copy of the whole list on a new thread each time a row
+                    // binds in manage mode, so a later change to the list cannot reach the thread.
+                    // For example 10.5 and 3.25 give 13.75, which is handed to handler.
+                    final List<MyOrderInfo.OrderList> orders = new ArrayList<MyOrderInfo.OrderList>(list);
                     new Thread(new Runnable() {
                         public void run() {
                             float sum = 0;
-                            for (int i = 0; i < list.size(); i++) {
-                                float allincomes = list.get(i).getAllincome();
+                            for (int i = 0; i < orders.size(); i++) {
+                                float allincomes = orders.get(i).getAllincome();
                                 sum = sum + allincomes;
                             }
                             handler.obtainMessage(SUMSUCCESS, sum).sendToTarget();
@@ -588,10 +590,10 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_child_right:
-                // isManage flips even when adapter is null. The title, bottom bar and rows change
-                // only when an adapter exists.
-                isManage = isManage ? false : true;
+                // isManage flips, with the title, bottom bar and rows, only when an adapter
+                // exists.
                 if (adapter != null) {
+                    isManage = isManage ? false : true;
                     rightView.setText(isManage ? "取消" : "管理");
                     ll_bottom.setVisibility(isManage ? View.VISIBLE : View.GONE);
                     adapter.notifyDataSetChanged();
