@@ -63,7 +63,6 @@ public class BillActivity extends BaseActivity {
 	 * Read once when the activity is created. Group headers compare their month against this one.
 	 */
 	protected Calendar c = Calendar.getInstance();
-	private Dialog dialog;
 	
 	@Override
 	public void initTitle() {

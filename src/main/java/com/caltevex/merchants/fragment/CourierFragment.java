@@ -66,7 +66,6 @@ public class CourierFragment extends BaseFragment implements View.OnClickListene
     SwipeRefreshLayout swipeRefreshLayout;
     @ViewInject(R.id.lv_courier)
     ListView lv_courier;
-    private Dialog dialog;
     private String shopid;
     private PopupWindow popupWindow;
     private WheelMain wheelMain;
