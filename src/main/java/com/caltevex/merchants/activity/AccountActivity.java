@@ -145,10 +145,10 @@ public class AccountActivity  extends BaseActivity{
 							accountUserBankAdapter.notifyDataSetChanged();
 						} else if (state.equals("0")) {
 							// 获取Token
-							Result_Token resultsUser = JsonUtils.parse(result,Result_Token.class);
+							Result_Token resultsToken = JsonUtils.parse(result,Result_Token.class);
 							// The signature is rebuilt from the new token and stored under
 							// "signature" before the list is requested again with the same shopid.
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							// 加工
 							String signature = MD5

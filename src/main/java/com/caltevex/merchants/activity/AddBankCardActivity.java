@@ -208,11 +208,11 @@ public class AddBankCardActivity extends BaseActivity {
 					AddBankCardActivity.this.finish();
 				}else if (state.equals("0")) {
 					//获取Token
-					Result_Token resultsUser = JsonUtils.parse(result,Result_Token.class);
+					Result_Token resultsToken = JsonUtils.parse(result,Result_Token.class);
 					// State "0" carries a new token. The signature is rebuilt and stored, then the
 					// same six values are sent again. The dialog is closed first because the next
 					// call replaces the dialog field.
-					Tokens tokens = resultsUser.getLists();
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					//加工
 					String signature = MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER"+ token);
@@ -282,8 +282,8 @@ public class AddBankCardActivity extends BaseActivity {
 					DialogUtils.cenclDialog(dialog);
 				}else if (state.equals("0")) {
 					//获取Token
-					Result_Token resultsUser = JsonUtils.parse(result,Result_Token.class);
-					Tokens tokens = resultsUser.getLists();
+					Result_Token resultsToken = JsonUtils.parse(result,Result_Token.class);
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					//加工
 					String signature = MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER"+ token);

@@ -176,8 +176,8 @@ public class AddCourierActivity extends BaseActivity {
 					DialogUtils.cenclDialog(dialog);
 					showDialog();
 				} else if (state.equals("0")) {
-					Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-					Tokens tokens = resultsUser.getLists();
+					Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					String signature = MD5.mmd5("YOUR_SIGNATURE_SALT" + token);
 					SPUtil.put(AddCourierActivity.this, "signature", signature);
@@ -223,8 +223,8 @@ public class AddCourierActivity extends BaseActivity {
 					showPopCourier(tv_addcourier_choose);
 
 				} else if (state.equals("0")) {
-					Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-					Tokens tokens = resultsUser.getLists();
+					Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					String signature = MD5.mmd5("YOUR_SIGNATURE_SALT" + token);
 					SPUtil.put(AddCourierActivity.this, "signature", signature);

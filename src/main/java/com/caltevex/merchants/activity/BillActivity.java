@@ -125,8 +125,8 @@ public class BillActivity extends BaseActivity {
 					
 				}else if (state.equals("0")) {
 					//拿到新的token值,存到信息盒子
-					Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-					Tokens tokens = resultsUser.getLists();
+					Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					// The stored signature is the MD5 of the fixed prefix plus the new token. The
 					// retry below reads it again through MyConstant.getMySignature.
@@ -183,8 +183,8 @@ public class BillActivity extends BaseActivity {
 					DialogUtils.cenclDialog(dialog);
 				}else if (state.equals("0")) {
 					//拿到新的token值,存到信息盒子
-					Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-					Tokens tokens = resultsUser.getLists();
+					Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					String signature = MD5.mmd5("YOUR_SIGNATURE_SALT"+token);
 					SPUtil.put(BillActivity.this, "signature", signature);

@@ -166,9 +166,9 @@ public class TakeMoneyActivity extends BaseActivity {
 							TakeMoneyActivity.this.finish();
 						} else if (state.equals("0")) {
 							/** 使用MD5加密生成签名，保存替换掉以前的signature */
-							Result_Token resultsUser = JsonUtils.parse(result,
+							Result_Token resultsToken = JsonUtils.parse(result,
 									Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							String signature = MD5.mmd5("YOUR_SIGNATURE_KEY" + token);
 							SPUtil.put(TakeMoneyActivity.this, "signature",
@@ -224,9 +224,9 @@ public class TakeMoneyActivity extends BaseActivity {
 							DialogUtils.cenclDialog(dialogWait);
 						} else if (state.equals("0")) {
 							/** 使用MD5加密生成签名，保存替换掉以前的signature */
-							Result_Token resultsUser = JsonUtils.parse(result,
+							Result_Token resultsToken = JsonUtils.parse(result,
 									Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							String signature = MD5.mmd5("YOUR_SIGNATURE_KEY" + token);
 							SPUtil.put(TakeMoneyActivity.this, "signature",

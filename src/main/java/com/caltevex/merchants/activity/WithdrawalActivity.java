@@ -162,9 +162,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 							DialogUtils.cenclDialog(dialog);
 						} else if (state.equals("0")) {
 							/** 使用MD5加密生成签名，保存替换掉以前的signature */
-							Result_Token resultsUser = JsonUtils.parse(result,
+							Result_Token resultsToken = JsonUtils.parse(result,
 									Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							String signature = MD5.mmd5("YOUR_SIGNATURE_KEY" + token);
 							SPUtil.put(WithdrawalActivity.this, "signature",

@@ -138,9 +138,9 @@ public class AccountUserBankAdapter extends BaseAdapter {
 						} else if (state.equals("0")) {
 							// 令牌失效：重新生成签名后重试
 							LogUtil.e("令牌失效", result);
-							Result_Token resultsUser = JsonUtils.parse(result,
+							Result_Token resultsToken = JsonUtils.parse(result,
 									Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							String signature = MD5
 									.mmd5("YOUR_SIGNATURE_KEY" + token);

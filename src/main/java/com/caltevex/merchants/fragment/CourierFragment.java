@@ -343,8 +343,8 @@ public class CourierFragment extends BaseFragment implements View.OnClickListene
                 } else if (state.equals("0")) {
                     // State "0" carries a new token. A new signature is derived from it and stored
                     // before the same request is repeated.
-                    Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-                    Tokens tokens = resultsUser.getLists();
+                    Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+                    Tokens tokens = resultsToken.getLists();
                     String token = tokens.getToken();
 
                     String signature = MD5.mmd5("YOUR_APP_KEY" + token);

@@ -253,8 +253,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 								}
 							});
 						}else if(state.equals("0")){
-							Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							// The signature is the MD5 of a fixed prefix plus the new token. It is
 							// stored so the retry and later requests send it.
@@ -339,8 +339,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							}
 
 						}else if(state.equals("0")){
-							Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							String signature=MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER"+token);
 							SPUtil.put(activity, "signature", signature);
@@ -418,8 +418,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 							
 							
 						}else if(state.equals("0")){
-							Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+							Tokens tokens = resultsToken.getLists();
 							String token = tokens.getToken();
 							String signature=MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER"+token);
 							SPUtil.put(activity, "signature", signature);
@@ -567,8 +567,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 					allAdapter.notifyDataSetChanged();
 
 				}else if(state.equals("0")){
-					Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-					Tokens tokens = resultsUser.getLists();
+					Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+					Tokens tokens = resultsToken.getLists();
 					String token = tokens.getToken();
 					String signature=MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER"+token);
 					SPUtil.put(activity, "signature", signature);

@@ -219,9 +219,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							// The new signature is MD5 of the fixed prefix plus the token. It is
 							// stored before the request is repeated, and every further state "0"
 							// reply repeats it again.
-							Result_Token resultsUser = JsonUtils.parse(result,
+							Result_Token resultsToken = JsonUtils.parse(result,
 									Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							// 获取token
 							String token = tokens.getToken();
 							// 根据新的token去获取最新的signature值
@@ -318,9 +318,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						} else if (state.equals("0")) {
 							// Same token refresh as in getShopid: the signature is stored first,
 							// then the same shopid is requested again.
-							Result_Token resultsUser = JsonUtils.parse(result,
+							Result_Token resultsToken = JsonUtils.parse(result,
 									Result_Token.class);
-							Tokens tokens = resultsUser.getLists();
+							Tokens tokens = resultsToken.getLists();
 							// 获取token
 							String token = tokens.getToken();
 							// 根据新的token去获取最新的signature值

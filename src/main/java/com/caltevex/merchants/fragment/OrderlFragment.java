@@ -279,8 +279,8 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
 
                         } else if (msg.equals("0")) {
                             LogUtil.e("令牌失效", result);
-                            Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-                            Tokens tokens = resultsUser.getLists();
+                            Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+                            Tokens tokens = resultsToken.getLists();
                             String token = tokens.getToken();
                             // Builds a new signature from the refreshed token and stores it. The
                             // repeated call below reads the signature again when building its
@@ -857,8 +857,8 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                         ll_bottom.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     } else if (status.equals("0")) {
-                        Result_Token resultsUser = JsonUtils.parse(result, Result_Token.class);
-                        Tokens tokens = resultsUser.getLists();
+                        Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
+                        Tokens tokens = resultsToken.getLists();
                         String token = tokens.getToken();
                         //更新signature到本地
                         String signature = MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER" + token);
