@@ -96,8 +96,8 @@ public class BillActivity extends BaseActivity {
 		params.addBodyParameter("shopid", shopid);
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetContant.BILLMONTHLIST, params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				final String json = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				final String json = responseInfo.result;
 				String  state = JsonUtils.getJsonParam(json, "state");
 				String  message = JsonUtils.getJsonParam(json, "message");
 				String  result = JsonUtils.getJsonParam(json, "result");
@@ -140,7 +140,7 @@ public class BillActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				LogUtil.d(TAG, "getToken访问失败");
 			}
 		});
@@ -163,8 +163,8 @@ public class BillActivity extends BaseActivity {
 		params.addBodyParameter("Month", month);
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetContant.BILLLIST,params, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				final String json = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				final String json = responseInfo.result;
 				String  state = JsonUtils.getJsonParam(json, "state");
 				String  message = JsonUtils.getJsonParam(json, "message");
 				String  result = JsonUtils.getJsonParam(json, "result");
@@ -200,7 +200,7 @@ public class BillActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				//加载动画显示停止
 				DialogUtils.cenclDialog(dialog);
 				LogUtil.d(TAG, "getToken访问失败");
@@ -325,12 +325,12 @@ public class BillActivity extends BaseActivity {
 			// numeral for their month.
 			int currentMonth = c.get(Calendar.MONTH) + 1;
 			// Month text such as "03" parses to 3.
-			int canshu = Integer.valueOf(split[1]);
-			if (currentMonth == canshu && c.get(Calendar.YEAR) == Integer.valueOf(split[0])) {
-				canshu = 0;
+			int month = Integer.valueOf(split[1]);
+			if (currentMonth == month && c.get(Calendar.YEAR) == Integer.valueOf(split[0])) {
+				month = 0;
 			}
 			if (split.length > 0) {
-				switch (canshu) {
+				switch (month) {
 				case 0:
 					monthstr = "本";
 					break;

@@ -133,13 +133,13 @@ public class GoodsDetialActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> response) {
 						String str = response.result;
 						JSONObject jsonObject = JSON.parseObject(str);
-						String string = jsonObject.getString("state");
+						String state = jsonObject.getString("state");
 						// Only state "1" updates the popup. Any other state is ignored without a
 						// message.
-						if ("1".equals(string)) {
-							String result2 = jsonObject.getString("result");
+						if ("1".equals(state)) {
+							String result = jsonObject.getString("result");
 							GetDgGoodPrice getdggoodprice = JsonUtils.parse(
-									result2, GetDgGoodPrice.class);
+									result, GetDgGoodPrice.class);
 							GetDgGoodPrice.DgGoodPrice dgGoodPrice = getdggoodprice
 									.getLists();
 							if (dgGoodPrice != null) {
@@ -191,8 +191,8 @@ public class GoodsDetialActivity extends BaseActivity implements
 						JSONObject jsonObject = JSON.parseObject(str);
 						String state = jsonObject.getString("state");
 						if ("1".equals(state)) {
-							String result2 = jsonObject.getString("result");
-							MessageList parse = JsonUtils.parse(result2,
+							String result = jsonObject.getString("result");
+							MessageList parse = JsonUtils.parse(result,
 									MessageList.class);
 							messagelists = parse.getLists();
 							// Shows the total as "(n)", e.g. "(3)" for three comments. Only the
@@ -237,8 +237,8 @@ public class GoodsDetialActivity extends BaseActivity implements
 						JSONObject jsonObject = JSON.parseObject(str);
 						String state = jsonObject.getString("state");
 						if ("1".equals(state)) {
-							String result2 = jsonObject.getString("result");
-							OneGoodInfo onegoodinfo = JsonUtils.parse(result2,
+							String result = jsonObject.getString("result");
+							OneGoodInfo onegoodinfo = JsonUtils.parse(result,
 									OneGoodInfo.class);
 							// goods, good, attributelist and picslist are replaced on each
 							// successful detail response.

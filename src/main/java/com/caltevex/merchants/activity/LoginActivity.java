@@ -98,10 +98,10 @@ public class LoginActivity extends Activity {
 					see = true;
 					LogUtil.d(TAG, "显示");
 				}
-				Editable etable = et_login_password.getText();
-				if (etable instanceof Spannable) {
-					Spannable spanText = (Spannable) etable;
-					Selection.setSelection(spanText, etable.length());
+				Editable editable = et_login_password.getText();
+				if (editable instanceof Spannable) {
+					Spannable spanText = (Spannable) editable;
+					Selection.setSelection(spanText, editable.length());
 				}
 			}
 		});
@@ -236,7 +236,7 @@ public class LoginActivity extends Activity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LogUtil.d(TAG, "getToken访问失败");
 					}
 				});

@@ -192,9 +192,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 	 * to get page 1. On state "0" the signature is rebuilt from the returned token, pageindex is
 	 * stepped back and the same call is repeated for the same page.
 	 */
-	private void initRightCategoryDetial(final String iscid, final int iscid2) {
+	private void initRightCategoryDetial(final String categoryParam, final int categoryId) {
 		pageindex++;
-		if("scategoryid".equals(iscid)){
+		if("scategoryid".equals(categoryParam)){
 			item_category.setTextColor(getActivity().getResources().getColor(R.color.base_title));
 		}
 		RequestParams params = new RequestParams();
@@ -202,7 +202,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 		params.addBodyParameter("signature", MyConstant.getMySignature(activity));
 		params.addBodyParameter("shopid",shopId);
 		
-		params.addBodyParameter(iscid,iscid2+"");
+		params.addBodyParameter(categoryParam,categoryId+"");
 		params.addBodyParameter("pageindex",pageindex+"");
 		params.addBodyParameter("pagesize","15");
 
@@ -263,7 +263,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
 							LogUtil.e(TAG, "最新signature已更新");
 							pageindex--;
-							initRightCategoryDetial(iscid,iscid2);
+							initRightCategoryDetial(categoryParam,categoryId);
 						}else{
 							DialogUtils.cenclDialog(dialogloadingmore);
 							DialogUtils.cenclDialog(dialog);

@@ -120,11 +120,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onViewCreated(view, savedInstanceState);
 		// Injection must run before the listeners below touch the annotated fields.
 		ViewUtils.inject(this, view);
-		String string = SPUtil.getString(activity, "user");
+		String serializedUser = SPUtil.getString(activity, "user");
 		// If deserializing fails, the trace is only printed and userid stays null, so the left
 		// title button does nothing.
 		try {
-			Users user = Utils.deSerialization(string);
+			Users user = Utils.deSerialization(serializedUser);
 			userid = user.getCodeid() + "" ;
 			if (!TextUtils.isEmpty(userid)) {
 				getShopid(userid);
@@ -359,14 +359,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			Intent intent = new Intent(activity, WithdrawalActivity.class);
 			// The balance is taken from the displayed text, so before shop info loads it is
 			// whatever the layout shows.
-			String trim = tv_my_available.getText().toString().trim();
+			String money = tv_my_available.getText().toString().trim();
 			Bundle bundle = new Bundle();
-			bundle.putString("money", trim);
+			bundle.putString("money", money);
 			intent.putExtras(bundle);
 			// REORDER_TO_FRONT brings an existing WithdrawalActivity forward instead of stacking a
 			// new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			LogUtil.e(TAG, "传送金额：" + trim);
+			LogUtil.e(TAG, "传送金额：" + money);
 			activity.startActivity(intent);
 			break;
 		case R.id.rl_my_waitingOrder:

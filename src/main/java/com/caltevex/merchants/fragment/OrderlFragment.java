@@ -323,8 +323,8 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
         /**
          * Appends to the existing list instead of replacing it.
          */
-        public void setData(List<MyOrderInfo.OrderList> list2) {
-            list.addAll(list2);
+        public void setData(List<MyOrderInfo.OrderList> moreOrders) {
+            list.addAll(moreOrders);
             notifyDataSetChanged();
         }
 
@@ -729,31 +729,31 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
     private void showDialogTimes() {
 
 
-        View timepickerview1 = LayoutInflater.from(activity).inflate(R.layout.dialog_timepicker, null);
-        ScreenInfo screenInfo1 = new ScreenInfo(activity);
-        wheelMain = new WheelMain(timepickerview1);
-        wheelMain.screenheight = screenInfo1.getHeight();
-        final String time1 = tv_courier_ordertimes.getText().toString();
-        Calendar calendar1 = Calendar.getInstance();
+        View timePickerView = LayoutInflater.from(activity).inflate(R.layout.dialog_timepicker, null);
+        ScreenInfo screenInfo = new ScreenInfo(activity);
+        wheelMain = new WheelMain(timePickerView);
+        wheelMain.screenheight = screenInfo.getHeight();
+        final String time = tv_courier_ordertimes.getText().toString();
+        Calendar calendar = Calendar.getInstance();
 
         // When the label still shows the placeholder "订单日期", parsing fails and the calendar keeps
         // the current date, so the picker opens on today.
         try {
-            calendar1.setTime(dateFormat.parse(time1));
+            calendar.setTime(dateFormat.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        int year1 = calendar1.get(Calendar.YEAR);
+        int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0. It is passed to initDateTimePicker as is.
-        int month1 = calendar1.get(Calendar.MONTH);
-        int day1 = calendar1.get(Calendar.DATE);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
 
         // 初始化时间
-        wheelMain.initDateTimePicker(year1, month1, day1);
+        wheelMain.initDateTimePicker(year, month, day);
         MyAlertDialog dialog = new MyAlertDialog(activity).builder()
                 .setTitle("请选择日期：")
-                .setView(timepickerview1)
+                .setView(timePickerView)
                 .setNegativeButton("取消", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
