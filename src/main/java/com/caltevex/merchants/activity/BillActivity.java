@@ -225,7 +225,7 @@ public class BillActivity extends BaseActivity {
 			return childPosition;
 		}
 
-		private String[] moneyas;
+		private String[] moneyParts;
 
 		@Override
 		public View getChildView(int groupPosition, int childPosition,
@@ -262,9 +262,9 @@ public class BillActivity extends BaseActivity {
 					viewHolder.tv_bill_yuan.setText("0");
 					viewHolder.tv_bill_jiao.setText("0");
 				}else {
-					moneyas = money.split("\\.");
-					viewHolder.tv_bill_yuan.setText(moneyas[0]+"");
-					viewHolder.tv_bill_jiao.setText(moneyas[1]+"");
+					moneyParts = money.split("\\.");
+					viewHolder.tv_bill_yuan.setText(moneyParts[0]+"");
+					viewHolder.tv_bill_jiao.setText(moneyParts[1]+"");
 				}
 			}else {
 				viewHolder.tv_bill_yuan.setText(money);

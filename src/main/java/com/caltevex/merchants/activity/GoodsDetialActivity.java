@@ -296,12 +296,12 @@ public class GoodsDetialActivity extends BaseActivity implements
 			return;
 		}
 
-		List<View> listView = null;
+		List<View> pageViews = null;
 		LayoutInflater inflater = LayoutInflater.from(this);
 		if (inflater == null || viewpager == null) {
 			return;
 		}
-		listView = new ArrayList<View>();
+		pageViews = new ArrayList<View>();
 
 		for (int i = 0; i < picslist.size(); i++) {
 			View view = inflater.inflate(R.layout.layout_slideshow, null);
@@ -318,14 +318,14 @@ public class GoodsDetialActivity extends BaseActivity implements
 			// Position label, e.g. "2/5" for the second of five pictures.
 			String count = (i + 1) + "/" + picslist.size();
 			tv_detial_count.setText(count);
-			listView.add(view);
+			pageViews.add(view);
 		}
 
-		if (listView == null || listView.size() == 0) {
+		if (pageViews == null || pageViews.size() == 0) {
 			return;
 		}
 		MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(
-				listView, GoodsDetialActivity.this);
+				pageViews, GoodsDetialActivity.this);
 		viewpager.setAdapter(myViewPagerAdapter);
 	}
 

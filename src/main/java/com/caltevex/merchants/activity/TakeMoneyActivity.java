@@ -118,12 +118,12 @@ public class TakeMoneyActivity extends BaseActivity {
 	}
 
 	/** 展示展示dialog */
-	private void showDialog(final String[] shops) {
+	private void showDialog(final String[] bankNames) {
 		builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择")
 				.setIcon(android.R.drawable.ic_dialog_info)
 				// 第二个参数为默认显示的哪一项，-1表示不显示
-				.setSingleChoiceItems(shops, -1,
+				.setSingleChoiceItems(bankNames, -1,
 						new DialogInterface.OnClickListener() {
 
 							@Override

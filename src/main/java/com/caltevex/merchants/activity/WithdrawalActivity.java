@@ -121,9 +121,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 				tv_withdrawal_yuan.setText("0");
 				tv_withdrawal_jiao.setText("0");
 			} else {
-				String[] moneyas = money.split("\\.");
-				tv_withdrawal_yuan.setText(moneyas[0] + "");
-				tv_withdrawal_jiao.setText(moneyas[1] + "");
+				String[] moneyParts = money.split("\\.");
+				tv_withdrawal_yuan.setText(moneyParts[0] + "");
+				tv_withdrawal_jiao.setText(moneyParts[1] + "");
 			}
 		} else {
 			tv_withdrawal_yuan.setText(money);

@@ -54,10 +54,10 @@ public class WithdrawalAdapter extends BasicAdapter<Result_Withdrawal.Withdrawal
 				viewholder.tv_withdrawal_yuan.setText("0");
 				viewholder.tv_withdrawal_jiao.setText("0");
 			}else {
-				String[] moneyas =  money.split("\\.");
-				viewholder.tv_withdrawal_yuan.setText(moneyas[0]
+				String[] moneyParts =  money.split("\\.");
+				viewholder.tv_withdrawal_yuan.setText(moneyParts[0]
 						+ "");
-				viewholder.tv_withdrawal_jiao.setText(moneyas[1]
+				viewholder.tv_withdrawal_jiao.setText(moneyParts[1]
 						+ "");
 			}	
 			
@@ -74,11 +74,11 @@ public class WithdrawalAdapter extends BasicAdapter<Result_Withdrawal.Withdrawal
 		}
 		viewholder.tv_withdrawal_dingdanhao.setText(withdrawal.getBankname());
 		viewholder.tv_withdrawal_ordernum.setText(withdrawal.getBankcardno());
-		String sformat = withdrawal.getAudittime();
-		if (!TextUtils.isEmpty(sformat)) {
-			int year = Integer.valueOf(sformat.substring(0, 4));
-			int month = Integer.valueOf(sformat.substring(5, 7));
-			int day = Integer.valueOf(sformat.substring(8, 10));
+		String auditTime = withdrawal.getAudittime();
+		if (!TextUtils.isEmpty(auditTime)) {
+			int year = Integer.valueOf(auditTime.substring(0, 4));
+			int month = Integer.valueOf(auditTime.substring(5, 7));
+			int day = Integer.valueOf(auditTime.substring(8, 10));
 			// Date 的年份从1900起算，月份从0起算
 			Date date = new Date(year - 1900, month - 1, day);
 			String week = Utils.getWeekOfDate(date);

@@ -482,12 +482,12 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 		// 全选反选
 		case R.id.tv_allSelected:
 			// Marks positions 0..count-1 as selected in the map shared with the adapter.
-			HashMap<Integer, Boolean> allalbum=DgMarketGvAdapter.isSelected;
+			HashMap<Integer, Boolean> allselected=DgMarketGvAdapter.isSelected;
 			int countAll=allAdapter.getCount();
 			for (int i=0;i<countAll;i++) {
-				allalbum.put(i,true);
+				allselected.put(i,true);
 			}
-			DgMarketGvAdapter.isSelected=allalbum;
+			DgMarketGvAdapter.isSelected=allselected;
 			allAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_inverseSelected:
@@ -586,12 +586,12 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 	// 拼接选中商品的codeid,以逗号分隔
 	private  String getIds() {
 		String result="";
-		HashMap<Integer, Boolean> album =DgMarketGvAdapter.isSelected;
+		HashMap<Integer, Boolean> selected =DgMarketGvAdapter.isSelected;
 		List<GetGoodslist.Goods> list = allAdapter.getList();
-		for (Map.Entry<Integer, Boolean> subMap : album.entrySet()) {
+		for (Map.Entry<Integer, Boolean> entry : selected.entrySet()) {
 			
-			int key = subMap.getKey();
-			Boolean value = subMap.getValue();
+			int key = entry.getKey();
+			Boolean value = entry.getValue();
 			if (value) {
 				result+=list.get(key).getGood().getCodeid()+",";
 			}

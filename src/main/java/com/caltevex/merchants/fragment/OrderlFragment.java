@@ -152,7 +152,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
         leftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These placeholder texts are the ones showDialogTime turns back into empty
+                // These placeholder texts are the ones searchOrders turns back into empty
                 // filters, so a later search is also unfiltered.
                 tv_courier_ordertimes.setText("订单日期");
                 tv_dingdanhao.setText("订单号");
@@ -255,11 +255,11 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                         JSONObject obj = JSON.parseObject(json);
 
                         final String result = obj.getString("result");
-                        String msg = obj.getString("state");
+                        String state = obj.getString("state");
                         // state "1" is success and "0" means the token expired. Anything else only
-                        // closes the dialog. The response must carry "state", or msg.equals throws
+                        // closes the dialog. The response must carry "state", or state.equals throws
                         // a NullPointerException.
-                        if (msg.equals("1")) {
+                        if (state.equals("1")) {
                             final String data = obj.getString("result");
                             Log.e("data共有数据:", data.toString());
                             MyOrderInfo parse = JsonUtils.parse(data, MyOrderInfo.class);
@@ -277,7 +277,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                             // false before each request.
                             down = true;
 
-                        } else if (msg.equals("0")) {
+                        } else if (state.equals("0")) {
                             LogUtil.e("令牌失效", result);
                             Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
                             Tokens tokens = resultsToken.getLists();
@@ -612,7 +612,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                 break;
 
             case R.id.tv_orderSearch:
-                showDialogTime();
+                searchOrders();
                 break;
 
 
@@ -688,7 +688,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
         }
     }
 
-    private void showDialogTime() {
+    private void searchOrders() {
         // The status code is recovered from the visible label. These strings must match the labels
         // set in onClick exactly, or the filter silently becomes "" (all).
         String status = tv_orderState.getText().toString().trim();
@@ -789,7 +789,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
             public void onClick(View v) {
                 String input = et_courier_scondition.getText().toString().trim();
                 if (TextUtils.isEmpty(input)) {
-                    // Empty input restores the placeholder, which showDialogTime treats as no
+                    // Empty input restores the placeholder, which searchOrders treats as no
                     // order-number filter.
                     tv_dingdanhao.setText("订单号");
                 } else {
@@ -809,9 +809,9 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * @param b true 配送所选订单，false 关闭所选订单
+     * @param deliver true 配送所选订单，false 关闭所选订单
      */
-    private void operateOrders(final boolean b) {
+    private void operateOrders(final boolean deliver) {
         // Comma-joined codeids of the checked rows, or "" when none are checked.
         String orderids = getOrderIds();
         Log.e("当前订单Id为:", orderids);
@@ -823,8 +823,8 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
             params.addBodyParameter("uuid", MyConstant.getMyIMEI(activity));
             params.addBodyParameter("signature", MyConstant.getMySignature(activity));
             params.addBodyParameter("orderids", orderids);
-            // b selects the endpoint: PEISONG sends the orders, QUXIAO closes them.
-            httpUtils.send(HttpRequest.HttpMethod.POST, b ? NetContant.PEISONG : NetContant.QUXIAO, params, new RequestCallBack<String>() {
+            // deliver selects the endpoint: PEISONG sends the orders, QUXIAO closes them.
+            httpUtils.send(HttpRequest.HttpMethod.POST, deliver ? NetContant.PEISONG : NetContant.QUXIAO, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     LogUtil.e(TAG, s + ",operateGoods失败");
@@ -835,14 +835,14 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String json = responseInfo.result;
                     JSONObject obj = JSON.parseObject(json);
-                    final String status = obj.getString("state");
+                    final String state = obj.getString("state");
                     final String result = obj.getString("result");
-                    if ("1".equals(status)) {
+                    if ("1".equals(state)) {
                         orderList.getGoodslist();
                         orderList.getGoodsorder();
-                        Log.e("当前订单状态是:", new StringBuilder(String.valueOf(status)).toString());
+                        Log.e("当前订单状态是:", new StringBuilder(String.valueOf(state)).toString());
 
-                        Utils.showToast(getActivity(), b ? "配送订单成功" : "关闭订单成功");
+                        Utils.showToast(getActivity(), deliver ? "配送订单成功" : "关闭订单成功");
                         pageindex = 0;
 
                         // Selections and rows are cleared before reloading. The reload then
@@ -856,18 +856,18 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
                         rightView.setText("管理");
                         ll_bottom.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
-                    } else if (status.equals("0")) {
+                    } else if (state.equals("0")) {
                         Result_Token resultsToken = JsonUtils.parse(result, Result_Token.class);
                         Tokens tokens = resultsToken.getLists();
                         String token = tokens.getToken();
                         //更新signature到本地
                         String signature = MD5.mmd5("SIGNATURE_SALT_PLACEHOLDER" + token);
                         SPUtil.put(activity, "signature", signature);
-                        // Repeats the same operation with the same b after storing the refreshed
+                        // Repeats the same operation with the same flag after storing the refreshed
                         // signature.
-                        operateOrders(b);
+                        operateOrders(deliver);
                     } else {
-                        Utils.showToast(getActivity(), b ? "配送订单失败" : "关闭订单失败");
+                        Utils.showToast(getActivity(), deliver ? "配送订单失败" : "关闭订单失败");
                     }
                 }
             });
