@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Jobs 14 and 15: the courier list and adding an express (shop 2). */
+/** The courier list and adding an express (shop 2). */
 public class CourierTest extends AppTestBase {
 
     private MainActivity main;

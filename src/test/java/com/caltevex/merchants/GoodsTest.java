@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 and 13: goods, their categories and sale state (shop 9); goods details. */
+/** Goods, their categories and sale state (shop 9); goods details. */
 public class GoodsTest extends AppTestBase {
 
     private MainActivity main;

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 4 to 9: bills, withdrawal records, take money, bank cards, payment password (shop 2). */
+/** Bills, withdrawal records, take money, bank cards, payment password (shop 2). */
 public class MoneyTest extends AppTestBase {
 
     private static final String[] MONTHS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};

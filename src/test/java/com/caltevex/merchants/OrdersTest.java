@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Jobs 10 and 11: orders, their filters and batch actions, order details; the date picker. */
+/** Orders, their filters and batch actions, order details; the date picker. */
 public class OrdersTest extends AppTestBase {
 
     private static final int[] STATUS_ITEMS = {R.id.ll_not_pay, R.id.ll_have_pay, R.id.ll_deliverying, R.id.ll_backgoods,

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 1 to 3: sign in, the main tabs, Home. */
+/** Sign in, the main tabs, Home. */
 public class SignInHomeTest extends AppTestBase {
 
     @Test

@@ -114,7 +114,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUMSUCCESS://所有订单收入总值
-                    // msg.obj is the Float autoboxed from the float sum at line 421, so this cast
+                    // msg.obj is the Float autoboxed from the float sum in getView, so this cast
                     // unboxes it.
                     float sums = (float) msg.obj;//从循环中获取到sums的值
                     // Rounds to two decimals. For example 7.126 becomes 712.6, rint gives 713.0,
@@ -370,7 +370,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
 
                 LayoutParams linearParams = (LayoutParams) holder.rl_top.getLayoutParams();
                 // Forces the top part of the row to full screen width. In manage mode the row's
-                // HorizontalScrollView is then scrolled fully right (line 396) to show ll_checked.
+                // HorizontalScrollView is then scrolled fully right below to show ll_checked.
                 linearParams.width = widthfull;
                 holder.rl_top.setLayoutParams(linearParams);
 
@@ -883,7 +883,7 @@ public class OrderlFragment extends BaseFragment implements OnClickListener {
         for (Map.Entry<Integer, Boolean> entry : adapter.isSelected.entrySet()) {
             int key = entry.getKey();
             Boolean value = entry.getValue();
-            // Values come only from put(position, isChecked()) at line 402, so unboxing here never
+            // Values come only from put(position, isChecked()) in getView, so unboxing here never
             // meets null.
             if (value) {
                 List<MyOrderInfo.OrderList> list = adapter.getList();
