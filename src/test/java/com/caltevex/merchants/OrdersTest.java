@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,8 +42,7 @@ public class OrdersTest extends AppTestBase {
     public void openOrders() {
         main = signIn(ONE_SHOP, ONE_SHOP_PASSWORD);
         click(main, R.id.rb_order);
-        Fragment fragment = main.getSupportFragmentManager().getFragments().get(1);
-        orders = fragment.getView();
+        orders = main.getSupportFragmentManager().getFragments().get(1).getView();
         list = (ListView) orders.findViewById(R.id.lv_order);
         await(() -> list.getAdapter() != null && list.getCount() == 12);
     }
@@ -197,8 +195,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     private void check(String orderid) {
-        View box = row(orderid).findViewById(R.id.cb_checked);
-        box.performClick();
+        row(orderid).findViewById(R.id.cb_checked).performClick();
     }
 
     private View row(int position) {

@@ -70,7 +70,7 @@ public class ShopBackend {
     private final Map<String, JSONObject> tokens = new HashMap<>();   // uuid -> its Tokens
     private final Map<String, String> sms = new HashMap<>();          // "telphone|typeid" -> code
     private JSONObject db;                                            // the seed, times resolved
-    private Map<String, String> q;                                    // parameters of the current call
+    private Map<String, String> callParams;                           // parameters of the current call
     private int tokenSeq;
 
     // ---------------------------------------------------------------- public API
@@ -153,7 +153,7 @@ public class ShopBackend {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
-            q = params(ex);
+            callParams = params(ex);
             Supplier<JSONObject> call = routes.get(path);
             if (path.startsWith("/pic/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
@@ -207,7 +207,7 @@ public class ShopBackend {
 
     /** A parameter, trimmed, or "" when absent. */
     private String p(String name) {
-        String v = q.get(name);
+        String v = callParams.get(name);
         return v == null ? "" : v.trim();
     }
 
@@ -310,7 +310,7 @@ public class ShopBackend {
         return shop;
     }
 
-    private static boolean of(JSONObject record, JSONObject shop) {
+    private static boolean belongsTo(JSONObject record, JSONObject shop) {
         return String.valueOf(record.get("shopid")).equals(String.valueOf(shop.get("shopid")));
     }
 
@@ -322,7 +322,7 @@ public class ShopBackend {
         List<JSONObject> done = finished(shop);
         List<JSONObject> todays = done.stream().filter(o -> o.getString("finishtime").startsWith(today)).toList();
         long pendingOrders = orders(shop).stream().filter(o -> o.getIntValue("status") == 0).count();
-        long pendingExpress = all("expresses").stream().filter(e -> of(e, shop) && !e.getBooleanValue("isget")).count();
+        long pendingExpress = all("expresses").stream().filter(e -> belongsTo(e, shop) && !e.getBooleanValue("isget")).count();
         return ok("成功", obj("available_balance", money(available(shop)), "total_balance", money(sum(done, "allincome")),
                 "today_income", money(sum(todays, "allincome")), "today_ordercount", String.valueOf(todays.size()),
                 "pending_order", String.valueOf(pendingOrders), "pending_express", String.valueOf(pendingExpress)));
@@ -354,7 +354,7 @@ public class ShopBackend {
     }
 
     private List<JSONObject> withdrawals(JSONObject shop) {
-        return newestFirst(all("withdrawals").stream().filter(w -> of(w, shop)), "time");
+        return newestFirst(all("withdrawals").stream().filter(w -> belongsTo(w, shop)), "time");
     }
 
     private JSONObject applyList() {
@@ -393,7 +393,7 @@ public class ShopBackend {
 
     private JSONObject card(JSONObject shop, String codeid) {
         JSONObject card = find("bankcards", "codeid", codeid);
-        if (card == null || !of(card, shop)) {
+        if (card == null || !belongsTo(card, shop)) {
             throw fail("银行卡不存在");
         }
         return card;
@@ -401,7 +401,7 @@ public class ShopBackend {
 
     private JSONObject bankList() {
         JSONObject shop = shop();
-        return ok(all("bankcards").stream().filter(c -> of(c, shop)).map(c -> obj("codeid", c.getString("codeid"),
+        return ok(all("bankcards").stream().filter(c -> belongsTo(c, shop)).map(c -> obj("codeid", c.getString("codeid"),
                 "bankname", c.get("bankname"), "bankcardno", c.get("bankcardno"), "username", c.get("username"))).toList());
     }
 
@@ -459,7 +459,7 @@ public class ShopBackend {
 
     /** The shop's orders that are not closed, newest first. */
     private List<JSONObject> orders(JSONObject shop) {
-        return newestFirst(all("orders").stream().filter(o -> of(o, shop) && !o.getBooleanValue("closed")), "ordertime");
+        return newestFirst(all("orders").stream().filter(o -> belongsTo(o, shop) && !o.getBooleanValue("closed")), "ordertime");
     }
 
     private List<JSONObject> finished(JSONObject shop) {
@@ -502,7 +502,7 @@ public class ShopBackend {
             throw fail("请先登录");
         }
         List<JSONObject> shops = shopsOf(user);
-        pick("orders", p("orderids"), o -> !o.getBooleanValue("closed") && shops.stream().anyMatch(s -> of(o, s)),
+        pick("orders", p("orderids"), o -> !o.getBooleanValue("closed") && shops.stream().anyMatch(s -> belongsTo(o, s)),
                 "订单不存在").forEach(change);
         return done(message);
     }
@@ -518,7 +518,7 @@ public class ShopBackend {
     private JSONObject goodsList() {
         JSONObject shop = shop();
         String top = p("scategoryid"), sub = p("tcategoryid");
-        return page(all("goods").stream().filter(g -> of(g, shop))
+        return page(all("goods").stream().filter(g -> belongsTo(g, shop))
                 .filter(g -> top.isEmpty() || top.equals(g.getString("scategoryid")))
                 .filter(g -> sub.isEmpty() || sub.equals(g.getString("tcategoryid")))
                 .sorted(Comparator.comparingInt(g -> g.getIntValue("codeid"))).toList(), this::goodsOut);
@@ -526,7 +526,7 @@ public class ShopBackend {
 
     private JSONObject setOnSale(boolean onSale) {
         JSONObject shop = shop();
-        pick("goods", p("Ids"), g -> of(g, shop), "商品不存在").forEach(g -> g.put("isexists", onSale));
+        pick("goods", p("Ids"), g -> belongsTo(g, shop), "商品不存在").forEach(g -> g.put("isexists", onSale));
         return done(onSale ? "上架成功" : "下架成功");
     }
 
@@ -597,7 +597,7 @@ public class ShopBackend {
     private JSONObject expressList() {
         JSONObject shop = shop();
         String status = p("Status"), text = p("scondition").toLowerCase(Locale.ROOT), day = day(p("Ordertime"));
-        return page(newestFirst(all("expresses").stream().filter(e -> of(e, shop)), "addtime").stream()
+        return page(newestFirst(all("expresses").stream().filter(e -> belongsTo(e, shop)), "addtime").stream()
                 .filter(e -> status.isEmpty() || status.equals(e.getBooleanValue("isget") ? "1" : "0"))
                 .filter(e -> text.isEmpty() || contains(e, text, "expressno", "name", "telphone"))
                 .filter(e -> e.getString("addtime").startsWith(day)).toList(),
